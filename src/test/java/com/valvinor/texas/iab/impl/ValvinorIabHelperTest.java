@@ -1,0 +1,120 @@
+package com.valvinor.texas.iab.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.android.vending.billing.StandInBillingService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValvinorIabHelperTest {
+	private static final Intent BIND = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+			.setPackage("com.android.vending");
+
+	private final List<String[]> paid = new ArrayList<String[]>();
+	private final ValvinorIabHelper helper = ValvinorIabHelper.instance();
+	private Application app;
+	private StandInBillingService play;
+	private Activity activity;
+	private KeyPair keys;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		play = new StandInBillingService(app);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BIND,
+				new ComponentName("com.android.vending", "Billing"), play);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		keys = newKeys();
+	}
+
+	@Test
+	public void initConsumesOwnedPurchasesOnceSetupSucceeds() throws Exception {
+		channel("100", keys);
+		play.setSigningKey(keys.getPrivate());
+		play.own("chip_1", "p");
+		start();
+		assertTrue(helper.isSetupDone());
+		assertTrue(logged("Consume chip_1Success"));
+		assertEquals(0, owned());
+	}
+
+	@Test
+	public void listedChannelKeepsItsOwnKeyOverGoogleApi() throws Exception {
+		channel("338", keys);
+		play.setSigningKey(keys.getPrivate());
+		play.own("com.gthp.cm6", "p");
+		start();
+		assertTrue(logged("Setup success"));
+		assertTrue(logged("success to query inventory: 0"));
+		assertEquals(1, owned());
+	}
+
+	@Test
+	public void playAbsentFailsSetup() {
+		shadowOf(app).declareActionUnbindable(BIND.getAction());
+		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(logged("Setup fail:"));
+		assertFalse(helper.isSetupDone());
+	}
+
+	private static KeyPair newKeys() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		return generator.generateKeyPair();
+	}
+
+	private void channel(String id, KeyPair googleApi) {
+		Bundle meta = shadowOf(app.getPackageManager())
+				.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		meta.putString("CHANNEL_ID", id);
+		meta.putString("GOOGLE_API", Base64.encodeToString(googleApi.getPublic().getEncoded(), Base64.NO_WRAP));
+	}
+
+	/** initHelper, then waits until its consume of the owned purchases has finished. */
+	private void start() throws Exception {
+		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
+		await(() -> logged("Ending async operation: consume"));
+	}
+
+	private void await(BooleanSupplier done) throws Exception {
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	private int owned() throws Exception {
+		return play.getPurchases(3, app.getPackageName(), "inapp", null)
+				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
+	}
+
+	private static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
+	}
+}
