@@ -74,12 +74,34 @@ public class ValvinorIabHelperTest {
 	}
 
 	@Test
-	public void playAbsentFailsSetup() {
+	public void queryHandsOnFirstOwnedPurchaseThenConsumesIt() throws Exception {
+		channel("100", keys);
+		play.setSigningKey(keys.getPrivate());
+		start();
+		String[] first = play.own("chip_1", "p");
+		String[] second = play.own("chip_2", "p");
+		List<String[]> got = new ArrayList<String[]>();
+		helper.onQueryInventory_sku((data, signature) -> got.add(new String[] {data, signature}));
+		await(() -> logged("Consume chip_1Success"));
+		assertEquals(1, got.size());
+		assertEquals(first[1], got.get(0)[0]);
+		assertEquals(first[2], got.get(0)[1]);
+		assertEquals(1, owned());
+		helper.onQueryInventory_sku((data, signature) -> got.add(new String[] {data, signature}));
+		await(() -> owned() == 0);
+		assertEquals(second[1], got.get(1)[0]);
+	}
+
+	@Test
+	public void playAbsentFailsSetupAndQueryDoesNothing() {
 		shadowOf(app).declareActionUnbindable(BIND.getAction());
 		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged("Setup fail:"));
 		assertFalse(helper.isSetupDone());
+		helper.onQueryInventory_sku((data, signature) -> paid.add(new String[] {data, signature}));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(paid.isEmpty());
 	}
 
 	private static KeyPair newKeys() throws Exception {
@@ -109,7 +131,7 @@ public class ValvinorIabHelperTest {
 		}
 	}
 
-	private int owned() throws Exception {
+	private int owned() {
 		return play.getPurchases(3, app.getPackageName(), "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
 	}
