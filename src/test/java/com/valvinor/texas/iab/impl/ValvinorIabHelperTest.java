@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +16,15 @@ import android.util.Base64;
 
 import com.android.vending.billing.StandInBillingService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.KeyPair;
@@ -93,6 +97,45 @@ public class ValvinorIabHelperTest {
 	}
 
 	@Test
+	public void paidPurchaseReachesPaymentCallbackAndIsConsumed() throws Exception {
+		channel("100", keys);
+		play.setSigningKey(keys.getPrivate());
+		start();
+		Instrumentation.ActivityResult answer = buy();
+		helper.handleActivityResult(10001, answer.getResultCode(), answer.getResultData());
+		assertEquals(1, paid.size());
+		JSONObject receipt = new JSONObject(paid.get(0)[0]);
+		assertEquals("payload-1", receipt.getString("developerPayload"));
+		assertEquals("com.gthp.cm6", receipt.getString("productId"));
+		await(() -> logged("Consume com.gthp.cm6Success"));
+		assertEquals(0, owned());
+	}
+
+	@Test
+	public void unpaidAnswerFailsAndOtherRequestCodeIsNotTaken() throws Exception {
+		start();
+		Instrumentation.ActivityResult answer = buy();
+		helper.handleActivityResult(1, answer.getResultCode(), answer.getResultData());
+		assertFalse(logged("Pay compelet"));
+		helper.handleActivityResult(10001, answer.getResultCode(), answer.getResultData());
+		assertTrue(logged("Pay compelet"));
+		assertEquals("Fail", ShadowLog.getLogsForTag("IabPurchaseFlow").get(0).msg);
+		assertTrue(paid.isEmpty());
+	}
+
+	@Test
+	public void receiptWithBadSignatureIsRefused() throws Exception {
+		channel("100", keys);
+		play.setSigningKey(newKeys().getPrivate());
+		start();
+		Instrumentation.ActivityResult answer = buy();
+		helper.handleActivityResult(10001, answer.getResultCode(), answer.getResultData());
+		assertTrue(logged("Signature verification failed"));
+		assertTrue(paid.isEmpty());
+		assertEquals(1, owned());
+	}
+
+	@Test
 	public void playAbsentFailsSetupAndQueryDoesNothing() {
 		shadowOf(app).declareActionUnbindable(BIND.getAction());
 		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
@@ -121,6 +164,14 @@ public class ValvinorIabHelperTest {
 	private void start() throws Exception {
 		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
 		await(() -> logged("Ending async operation: consume"));
+	}
+
+	/** Buys com.gthp.cm6 and returns the stand-in's answer from Play's purchase screen. */
+	private Instrumentation.ActivityResult buy() throws Exception {
+		helper.startEnterPurchaseFlow("com.gthp.cm6", "payload-1");
+		ShadowActivity.IntentSenderRequest launch = shadowOf(activity).getLastIntentSenderRequest();
+		assertEquals(10001, launch.requestCode);
+		return play.answer(shadowOf(((RoboIntentSender) launch.intentSender).getPendingIntent()).getSavedIntent());
 	}
 
 	private void await(BooleanSupplier done) throws Exception {
