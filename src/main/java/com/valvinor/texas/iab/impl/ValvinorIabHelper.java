@@ -304,7 +304,9 @@ public class ValvinorIabHelper {
 	}
 
 	public void endGooglePay() {
-
+		if (mHelper != null) {
+			mHelper.dispose();
+		}
 	}
 
 	/**

@@ -136,6 +136,14 @@ public class ValvinorIabHelperTest {
 	}
 
 	@Test
+	public void endGooglePayUnbindsPlay() throws Exception {
+		start();
+		helper.endGooglePay();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		assertFalse(helper.isSetupDone());
+	}
+
+	@Test
 	public void playAbsentFailsSetupAndQueryDoesNothing() {
 		shadowOf(app).declareActionUnbindable(BIND.getAction());
 		helper.initHelper(activity, (data, signature) -> paid.add(new String[] {data, signature}), true);
