@@ -193,7 +193,7 @@ public class ValvinorIabHelper {
 							Log.e("process", "initHelper FAIL");
 						} else {
 							mHelper.queryInventoryAsync(false ,
-									skus,aueryInventoryFinishedListener);
+									skus,queryInventoryFinishedListener);
 						}
 					}
 
@@ -208,7 +208,7 @@ public class ValvinorIabHelper {
 	 * Runs once after setup. Every owned purchase it finds is consumed without being passed to any
 	 * payment callback.
 	 */
-	IabHelper.QueryInventoryFinishedListener aueryInventoryFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
+	IabHelper.QueryInventoryFinishedListener queryInventoryFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
 
 		@Override
 		public void onQueryInventoryFinished(IabResult result,
