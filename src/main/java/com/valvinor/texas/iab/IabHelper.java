@@ -85,7 +85,7 @@ public class IabHelper {
 		mDebugLog = enable;
 	}
 
-	public boolean ismSetupDone() {
+	public boolean isSetupDone() {
 		return mSetupDone;
 	}
 

@@ -372,7 +372,7 @@ public class ValvinorIabHelper {
 		if (mHelper == null) {
 			return false;
 		}
-		return mHelper.ismSetupDone();
+		return mHelper.isSetupDone();
 	}
 	
 	// Picks the billing public key for the channel given in the manifest meta-data
